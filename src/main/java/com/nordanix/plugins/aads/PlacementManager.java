@@ -1,6 +1,6 @@
 package com.nordanix.plugins.aads;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 /**
  * Ad source addressed by placement names. It reports each placement's progress to registered
@@ -46,7 +46,7 @@ public interface PlacementManager
         public String toString()
         {
             // Null fields are omitted, so error appears only for changes built with a cause.
-            return Objects.toStringHelper(getClass()).add("placementManager", placementManager).add("placement", placement)
+            return MoreObjects.toStringHelper(getClass()).add("placementManager", placementManager).add("placement", placement)
                             .add("status", status).add("error", error).omitNullValues().toString();
         }
     }
