@@ -81,10 +81,7 @@ public class VideoAdsManager
                 return;
             }
         }
-        for (Callbacks callbacks : mCallbacks)
-        {
-            callbacks.onVideoFailed(null, placement, new IllegalStateException("No source has preloaded " + placement));
-        }
+        onStatusChanged(null, new StatusChange(null, placement, new IllegalStateException("No source has preloaded " + placement)));
     }
 
     private void onStatusChanged(String source, StatusChange statusChange)
