@@ -10,12 +10,13 @@ import java.io.File;
 
 /**
  * Keeps one flag for the whole app, set by activity lifecycle events. With several activities, the
- * latest event decides the value.
+ * latest event decides the value, but stop and destroy clear it only once no activity is started.
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 	
 	private static Foreground instance;
 	private boolean foreground;
+	private int started;
 	
 	public static void init(Application application) {
 		// Only the first call registers the callbacks; later calls do nothing.
@@ -69,7 +70,9 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityDestroyed(Activity activity) {
 		Log("Application is destroying");
-		this.setForeground(false);
+		if (started == 0) {
+			this.setForeground(false);
+		}
 	}
 
 	@Override
@@ -94,13 +97,16 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityStarted(Activity activity) {
 		Log("Application is starting");
+		started++;
 		this.setForeground(true);
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity) {
 		Log("Application is stopping");
-		this.setForeground(false);
+		if (--started == 0) {
+			this.setForeground(false);
+		}
 	}
 	
 	private static void Log(String message) {

@@ -51,8 +51,13 @@ public class UAApplicationTest
         assertEquals("EWarriors3", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("second", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-        game.resume();
-        game.pause().stop().destroy();
+        game.restart().resume();
+        ActivityController<Activity> shop = Robolectric.buildActivity(Activity.class);
+        game.pause();
+        shop.create().start().resume();
+        game.stop().destroy();
+        assertTrue(foreground.isForeground());
+        shop.pause().stop().destroy();
         assertTrue(foreground.isBackground());
     }
 }

@@ -59,8 +59,8 @@ public class KontagentEventData {
 	}
 	
 	private static String escape(String text) {
-		// Escapes double quotes so the text can sit inside a JSON string
-		return text.replace("\"","\\\"");
+		// Escapes backslashes, double quotes, line breaks and tabs so the text can sit inside a JSON string
+		return text.replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n").replace("\r","\\r").replace("\t","\\t");
 	}
 	
 	/**
