@@ -1,22 +1,16 @@
 /*
- * Stand-in for Facebook Audience Network's settings: it keeps the test device ids.
+ * Stand-in for Facebook Audience Network's settings. Test devices matter only to Facebook's ad
+ * server, which isn't here, so these calls do nothing.
  */
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdSettings
 {
-    private static final Set<String> sTestDevices = new HashSet<String>();
-
-    public static synchronized void addTestDevice(String deviceId)
+    public static void addTestDevice(String deviceId)
     {
-        sTestDevices.add(deviceId);
     }
 
-    public static synchronized void clearTestDevices()
+    public static void clearTestDevices()
     {
-        sTestDevices.clear();
     }
 }
