@@ -163,16 +163,16 @@ public class FacebookAds implements PlacementManager, PlacementManager.ActivityL
 
         // Re-issued with this as placementManager, so listeners see FacebookAds and not a wrapper.
         // FAILED goes through the error constructor to keep the cause.
-        StatusChange statusChange2;
+        StatusChange ownStatusChange;
         if (statusChange.status == Status.FAILED)
         {
-            statusChange2 = new StatusChange(this, statusChange.placement, statusChange.error);
+            ownStatusChange = new StatusChange(this, statusChange.placement, statusChange.error);
         }
         else
         {
-            statusChange2 = new StatusChange(this, statusChange.placement, statusChange.status);
+            ownStatusChange = new StatusChange(this, statusChange.placement, statusChange.status);
         }
-        mActivitySubject.onPlacementStatusChanged(statusChange2);
+        mActivitySubject.onPlacementStatusChanged(ownStatusChange);
     }
 
     @Override
