@@ -240,8 +240,7 @@ public class FacebookAds implements PlacementManager, PlacementManager.ActivityL
 
         if (ret == null)
         {
-            String m = String.format("No mapping for placement '%s'", placement);
-            throw new IllegalArgumentException(m);
+            throw new IllegalArgumentException(String.format("No mapping for placement '%s'", placement));
         }
 
         return ret;
